@@ -1,0 +1,18 @@
+package info.techno.textgramapp.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import info.techno.textgramapp.R;
+
+public class ImageFragment extends Fragment {
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// attachToRoot is false because the fragment manager adds the returned view to the
+		// container.
+		return inflater.inflate(R.layout.image_fragment, container, false);
+	}
+}
