@@ -74,7 +74,9 @@ public class DBPhoto implements IDatabase<DBModel> {
 	@Override
 	public int updateById(DBModel model, String condition,
 			String... conditionArgs) throws Exception {
-		return 0;
+		ContentValues contentValues = new ContentValues();
+		contentValues.put("IMAGEURL", model.getImage());
+		return database.update("PHOTOCAKE", contentValues, condition, conditionArgs);
 	}
 
 }

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import info.techno.textgramapp.R;
@@ -237,6 +238,16 @@ public class FontDialog {
 			}
 		});
 
+		int[] radioIds = { RADIO_BUTTON_ALL, RADIO_BUTTON_JA, RADIO_BUTTON_USER };
+		int[] radioLabels = { R.string.font_all, R.string.font_japanese, R.string.font_user };
+		for (int i = 0; i < radioIds.length; i++) {
+			RadioButton radioButton = new RadioButton(context);
+			radioButton.setId(radioIds[i]);
+			radioButton.setText(radioLabels[i]);
+			radioButton.setLayoutParams(params2);
+			radioGroup.addView(radioButton);
+		}
+		radioGroup.check(checkId);
 		layout.addView(radioGroup);
 
 		listView.setLayoutParams(params1);
@@ -409,6 +420,7 @@ public class FontDialog {
 	private void showUserFontIntroDialog(Context context) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("http://www.fonthelp.example/android/install_fonts"));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.getApplicationContext().startActivity(intent);
 	}
 
