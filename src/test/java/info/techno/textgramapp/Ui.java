@@ -4,11 +4,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import info.techno.textgramapp.color.ColorPickerHorizontalView;
+import info.techno.textgramapp.preview.PreviewLayout;
+import info.techno.textgramapp.preview.TextImageView;
+import info.techno.textgramapp.preview.TextToolbar;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,5 +88,31 @@ public final class Ui {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_UP, x, y);
         idle();
+    }
+
+    /** Taps the empty picture and answers the text dialog; returns the newest layer, if any. */
+    public static TextImageView addText(PreviewLayout layout, String text) {
+        tap(layout, layout.getWidth() - 5, layout.getHeight() - 5);
+        AlertDialog input = dialog();
+        find(root(input), EditText.class).setText(text);
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        return layout.textImageViews.isEmpty() ? null : layout.textImageViews.get(layout.textImageViews.size() - 1);
+    }
+
+    public static TextToolbar toolbar(PreviewLayout layout) {
+        return find(layout, TextToolbar.class);
+    }
+
+    /** Clicks the swatch of this colour in the colour picker under root. */
+    public static void clickSwatch(View root, int color) {
+        for (Button swatch : findAll(find(root, ColorPickerHorizontalView.class), Button.class)) {
+            if (((ColorDrawable) swatch.getBackground()).getColor() == color) {
+                swatch.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no swatch " + Integer.toHexString(color));
     }
 }

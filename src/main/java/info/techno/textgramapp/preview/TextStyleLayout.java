@@ -295,10 +295,6 @@ public class TextStyleLayout extends LinearLayout {
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        // The selection listener dereferences colorScrollView, which is only assigned further
-        // down. This relies on the Spinner delivering the selection callback during a later layout
-        // pass, not synchronously inside setSelection.
-        spinner.setSelection(0);
         addView(spinner);
 
         colorScrollView = new ColorPickerHorizontalView(context, new OnClickListener() {
@@ -374,6 +370,9 @@ public class TextStyleLayout extends LinearLayout {
             }
         });
         addView(colorScrollView);
+        // The selection listener dereferences colorScrollView, so the first selection is made once
+        // it exists; a host may deliver the callback synchronously inside setSelection.
+        spinner.setSelection(0);
     }
 
     /**

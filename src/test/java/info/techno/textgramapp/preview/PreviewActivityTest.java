@@ -1,11 +1,13 @@
 package info.techno.textgramapp.preview;
 
+import static info.techno.textgramapp.Ui.addText;
 import static info.techno.textgramapp.Ui.dialog;
 import static info.techno.textgramapp.Ui.find;
 import static info.techno.textgramapp.Ui.findAll;
 import static info.techno.textgramapp.Ui.idle;
 import static info.techno.textgramapp.Ui.root;
 import static info.techno.textgramapp.Ui.tap;
+import static info.techno.textgramapp.Ui.toolbar;
 import static info.techno.textgramapp.Ui.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,20 +66,6 @@ public class PreviewActivityTest {
         idle();
     }
 
-    /** Taps the empty picture and answers the text dialog; returns the newest layer, if any. */
-    private TextImageView addText(String text) {
-        tap(layout, layout.getWidth() - 5, layout.getHeight() - 5);
-        AlertDialog input = dialog();
-        find(root(input), EditText.class).setText(text);
-        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        return layout.textImageViews.isEmpty() ? null : layout.textImageViews.get(layout.textImageViews.size() - 1);
-    }
-
-    private TextToolbar toolbar() {
-        return find(layout, TextToolbar.class);
-    }
-
     private void tapOn(TextImageView view) {
         tap(layout, view.getLeft() + 5, view.getTop() + 5);
     }
@@ -132,7 +120,7 @@ public class PreviewActivityTest {
 
     @Test
     public void tapAddsTextLayerAndEmptyOrCancelledTextAddsNone() {
-        assertNull(addText(""));
+        assertNull(addText(layout, ""));
 
         tap(layout, layout.getWidth() - 5, layout.getHeight() - 5);
         dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -152,40 +140,40 @@ public class PreviewActivityTest {
         assertEquals(Paint.Align.RIGHT, text.getTextAlign());
         assertSame(layout, text.getParent());
         assertTrue(text.getWidth() > 0);
-        assertNotNull(toolbar());
+        assertNotNull(toolbar(layout));
     }
 
     @Test
     public void tapSelectsDragMovesSecondTapDeselects() {
-        TextImageView text = addText("Drag me");
+        TextImageView text = addText(layout, "Drag me");
         tap(layout, layout.getWidth() - 5, layout.getHeight() - 5);
         dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertNull(toolbar());
+        assertNull(toolbar(layout));
 
         tapOn(text);
-        assertNotNull(toolbar());
+        assertNotNull(toolbar(layout));
         assertTrue(text.isEditing);
 
         touch(layout, MotionEvent.ACTION_DOWN, 10, 10);
         touch(layout, MotionEvent.ACTION_MOVE, 60, 40);
         assertEquals(50, text.getLeft());
         assertEquals(30, text.getTop());
-        assertEquals(text.getBottom() + 12, toolbar().getTop());
+        assertEquals(text.getBottom() + 12, toolbar(layout).getTop());
         touch(layout, MotionEvent.ACTION_UP, 60, 40);
         idle();
-        assertNull(toolbar());
+        assertNull(toolbar(layout));
         assertEquals(50, text.getLeft());
 
         tapOn(text);
-        assertNotNull(toolbar());
+        assertNotNull(toolbar(layout));
         tapOn(text);
-        assertNull(toolbar());
+        assertNull(toolbar(layout));
     }
 
     @Test
     public void editChangesTextAndEmptyTextRemovesLayer() {
-        TextImageView text = addText("Before");
-        toolbar().editButton.performClick();
+        TextImageView text = addText(layout, "Before");
+        toolbar(layout).editButton.performClick();
         AlertDialog input = dialog();
         EditText field = find(root(input), EditText.class);
         assertEquals("Before", field.getText().toString());
@@ -196,21 +184,21 @@ public class PreviewActivityTest {
         assertEquals("After", text.getText());
         assertEquals(Paint.Align.CENTER, text.getTextAlign());
 
-        toolbar().editButton.performClick();
+        toolbar(layout).editButton.performClick();
         input = dialog();
         find(root(input), EditText.class).setText("");
         input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(layout.textImageViews.isEmpty());
         assertNull(text.getParent());
-        assertNull(toolbar());
+        assertNull(toolbar(layout));
     }
 
     @Test
     public void sizeAndTiltSeekBarsScaleAndTurnLayer() {
-        TextImageView text = addText("Size");
+        TextImageView text = addText(layout, "Size");
         int width = text.getWidth();
-        TextToolbar toolbar = toolbar();
+        TextToolbar toolbar = toolbar(layout);
 
         toolbar.sizeButton.performClick();
         assertTrue(toolbar.sizeButton.isSelected());
@@ -238,10 +226,10 @@ public class PreviewActivityTest {
 
     @Test
     public void moveStepsAndCentresLayer() {
-        TextImageView text = addText("Move");
-        toolbar().moveButton.performClick();
+        TextImageView text = addText(layout, "Move");
+        toolbar(layout).moveButton.performClick();
         MoveLayout move = find(layout, MoveLayout.class);
-        assertNull(toolbar());
+        assertNull(toolbar(layout));
         int x = text.currentX;
         int y = text.currentY;
 
@@ -265,21 +253,21 @@ public class PreviewActivityTest {
 
     @Test
     public void deleteRemovesLayer() {
-        addText("Stays");
-        TextImageView text = addText("Gone");
-        toolbar().deleteButton.performClick();
+        addText(layout, "Stays");
+        TextImageView text = addText(layout, "Gone");
+        toolbar(layout).deleteButton.performClick();
         assertEquals(1, layout.textImageViews.size());
         assertEquals("Stays", layout.textImageViews.get(0).getText());
         assertNull(text.getParent());
-        assertNull(toolbar());
+        assertNull(toolbar(layout));
     }
 
     @Test
     public void saveWritesRenderedPngAndDatabaseRow() {
-        TextImageView text = addText("SAVE");
+        TextImageView text = addText(layout, "SAVE");
         text.setTextSizeScale(3);
         idle();
-        toolbar().moveButton.performClick();
+        toolbar(layout).moveButton.performClick();
         find(layout, MoveLayout.class).centerVerticalButton.performClick();
         shadowOf(activity).clickMenuItem(PreviewActivity.MENU_SAVE);
 
@@ -310,7 +298,7 @@ public class PreviewActivityTest {
 
     @Test
     public void backDiscardsImageOrClosesApp() {
-        addText("Discard me");
+        addText(layout, "Discard me");
         Bitmap before = layout.previewImageBitmap;
         activity.onBackPressed();
         ListView choices = find(root(dialog()), ListView.class);
