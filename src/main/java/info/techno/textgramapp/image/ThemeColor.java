@@ -122,7 +122,7 @@ public class ThemeColor implements Parcelable, Serializable, Cloneable {
 					size = (float)rect.width() / (float)colors.size();
 					tmpRect = new RectF(0, 0, size, rect.height());
 				} else {
-					size = (float)rect.width() / (float)colors.size();
+					size = (float)rect.height() / (float)colors.size();
 					tmpRect = new RectF(0, 0, rect.width(), size);
 				}
 				
