@@ -14,7 +14,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 

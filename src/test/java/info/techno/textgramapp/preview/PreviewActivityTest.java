@@ -3,7 +3,6 @@ package info.techno.textgramapp.preview;
 import static info.techno.textgramapp.Ui.addText;
 import static info.techno.textgramapp.Ui.dialog;
 import static info.techno.textgramapp.Ui.find;
-import static info.techno.textgramapp.Ui.findAll;
 import static info.techno.textgramapp.Ui.idle;
 import static info.techno.textgramapp.Ui.root;
 import static info.techno.textgramapp.Ui.tap;
@@ -35,6 +34,7 @@ import info.techno.textgramapp.database.DBPhoto;
 import info.techno.textgramapp.image.ThemeImageView;
 import info.techno.textgramapp.image.ThemeManager;
 import info.techno.textgramapp.model.DBModel;
+import info.techno.textgramapp.util.StepperLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,8 +59,6 @@ public class PreviewActivityTest {
 
     @Before
     public void start() {
-        MyFont.fontList = null;
-        MyFont.userFontList = null;
         activity = Robolectric.buildActivity(PreviewActivity.class).setup().get();
         layout = activity.previewLayout;
         idle();
@@ -187,6 +185,13 @@ public class PreviewActivityTest {
         toolbar(layout).editButton.performClick();
         input = dialog();
         find(root(input), EditText.class).setText("");
+        input.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("After", text.getText());
+
+        toolbar(layout).editButton.performClick();
+        input = dialog();
+        find(root(input), EditText.class).setText("");
         input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(layout.textImageViews.isEmpty());
@@ -204,6 +209,8 @@ public class PreviewActivityTest {
         assertTrue(toolbar.sizeButton.isSelected());
         SeekBarLayout size = find(layout, SeekBarLayout.class);
         assertEquals(50, size.seekBar.getProgress());
+        find(size, StepperLayout.class).getPlusButton().performClick();
+        assertEquals(1.02f, text.getCurrentTextSizeScale(), 0.001f);
         size.seekBar.setProgress(100);
         idle();
         assertEquals(2.0f, text.getCurrentTextSizeScale(), 0.001f);
@@ -216,6 +223,8 @@ public class PreviewActivityTest {
         assertNotSame(size, tilt);
         assertEquals(360, tilt.seekBar.getMax());
         assertEquals(180, tilt.seekBar.getProgress());
+        find(tilt, StepperLayout.class).getMinusButton().performClick();
+        assertEquals(-1f, text.getAngle(), 0f);
         tilt.seekBar.setProgress(150);
         assertEquals(-30f, text.getAngle(), 0f);
         assertEquals("-030°", tilt.previewTextView.getText().toString());
