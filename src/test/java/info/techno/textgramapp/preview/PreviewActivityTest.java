@@ -303,6 +303,8 @@ public class PreviewActivityTest {
         }
         assertTrue(bright > 100);
         assertEquals(0xFF1E1E1E, saved.getPixel(1000, 1000));
+        // The editor's own picture stays without the text, so a moved layer leaves no trace.
+        assertTrue(layout.previewImageBitmap.sameAs(new ThemeManager(ThemeManager.PIThemeSBlack).createBitmap()));
     }
 
     @Test
