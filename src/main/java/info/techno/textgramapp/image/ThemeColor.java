@@ -33,9 +33,9 @@ public class ThemeColor implements Parcelable, Serializable, Cloneable {
 	private int style;
 	private int direction;
 	private boolean active;
-	private Paint paint;
+	private transient Paint paint;
 	
-	private RectF tmpRect;
+	private transient RectF tmpRect;
 	
 	/**
 	 * The default fill is one opaque dark colour.

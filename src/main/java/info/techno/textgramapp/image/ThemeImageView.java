@@ -39,9 +39,9 @@ public class ThemeImageView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // A measure spec of 0 means UNSPECIFIED mode with size 0. In that case the width spec is
-        // reused for the height, so the view is measured square.
-        if (heightMeasureSpec ==  0) {
+        // An UNSPECIFIED height (whatever size it carries as a hint) reuses the width spec for the
+        // height, so the view is measured square.
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -51,7 +51,7 @@ public class ThemeObjectImageView extends View {
 	}
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int width = Math.min(widthMeasureSpec, heightMeasureSpec);
+		int width = Math.min(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 		setMeasuredDimension(width, width);
 	}
 

@@ -49,6 +49,9 @@ public class MoveLayout extends LinearLayout implements View.OnClickListener {
 	private Button addButton(Context context, int textId) {
 		Button button = new Button(context);
 		button.setText(textId);
+		// Without the default minimum width all six buttons fit a phone's width in one row.
+		button.setMinWidth(0);
+		button.setMinimumWidth(0);
 		button.setOnClickListener(this);
 		addView(button);
 		return button;

@@ -68,14 +68,14 @@ public class TextStyleLayout extends LinearLayout {
             previewLayout.setBackgroundOffset(offsetX,offsetY);
         }
 
-        // The preview gets its own TextImageView that copies the style fields from the given view.
-        // All edits here apply to this copy. The spinner is still null at this point, so
+        // The preview gets its own TextImageView that copies the style fields from the given view,
+        // and its own copy of the theme color. All edits here apply to these copies. The spinner is still null at this point, so
         // getDesiredText returns the first 6 characters.
         this.textImageView = new TextImageView(context, getDesiredText());
         this.textImageView.setTextSizeScale(1);
         this.textImageView.setTextAlign(textImageView.getTextAlign());
         this.textImageView.setTextColor(textImageView.getTextColor());
-        this.textImageView.setThemeTextColor(textImageView.getThemeTextColor());
+        this.textImageView.setThemeTextColor(textImageView.getThemeTextColor().clone());
         this.textImageView.setFont(textImageView.getFont());
         this.textImageView.setStrokeWidthScale(textImageView.getStrokeWidthScale());
         this.textImageView.setStrokeColor(textImageView.getStrokeColor());
@@ -229,11 +229,13 @@ public class TextStyleLayout extends LinearLayout {
                     addView(seekBarLayout);
                 }
                 // The pattern button exists only for the text color group and only when character
-                // rendering is allowed. Any other group removes it.
+                // rendering is allowed. Any other group removes it; a repeated selection of the
+                // text color group replaces it.
                 if(pos == 0){
                     if(TextImageView.IS_ALLOWED_CHARACTER_RENDERING) {
                         LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                         layoutParams1.setMargins(0, (int) (6 * scale), 0, (int) (6 * scale));
+                        removeView(colorPatternButton);
                         colorPatternButton = new ColorPatternButton(context);
                         colorPatternButton.setLayoutParams(layoutParams1);
                         colorPatternButton.setOnClickListener(new OnClickListener() {

@@ -45,7 +45,7 @@ public class ThemeTest {
     }
 
     @Test
-    public void themeColourDrawsSolidBandsAndGradients() {
+    public void themeColourDrawsSolidBandsAndGradients() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(40, 100, Bitmap.Config.ARGB_8888);
         ThemeColor color = new ThemeColor(0xFFFF0000);
         color.addColor(0xFF0000FF);
@@ -66,6 +66,12 @@ public class ThemeTest {
         assertTrue((bitmap.getPixel(39, 50) & 0xFF) > 0xF0);
         int middle = bitmap.getPixel(20, 50);
         assertTrue((middle & 0xFF) > 0x40 && (middle >> 16 & 0xFF) > 0x40);
+
+        // A colour that has drawn still serializes, and its copy draws the same.
+        ThemeColor back = (ThemeColor) roundTrip(color);
+        Bitmap again = Bitmap.createBitmap(40, 100, Bitmap.Config.ARGB_8888);
+        back.drawOnCanvas(new Canvas(again), new RectF(0, 0, 40, 100));
+        assertTrue(bitmap.sameAs(again));
     }
 
     @Test
@@ -115,13 +121,17 @@ public class ThemeTest {
     @Test
     public void serializableRoundTripKeepsThemeObjectsAndRects() throws Exception {
         ThemeManager manager = new ThemeManager(ThemeManager.PIThemeRandomBarDarkBlue);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-            out.writeObject(manager);
-        }
-        ThemeManager back = (ThemeManager) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        ThemeManager back = (ThemeManager) roundTrip(manager);
         assertSameTheme(manager, back);
         assertEquals(1024, back.createBitmap().getWidth());
+    }
+
+    private static Object roundTrip(Object object) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(object);
+        }
+        return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
     }
 
     private static void assertSameTheme(ThemeManager expected, ThemeManager actual) {

@@ -55,6 +55,8 @@ public class ThemeViewsTest {
         assertEquals(0xFF565656, letterBox.getPixel(50, 65));
 
         ThemeObjectImageView image = (ThemeObjectImageView) cell.findViewById(R.id.theme_object_adapter_image);
+        image.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
+        assertEquals(100, image.getMeasuredHeight());
         image.getThemeObject().setActive(false);
         assertEquals(0xFFF9F9F9, draw(cell).getPixel(50, 65));
     }

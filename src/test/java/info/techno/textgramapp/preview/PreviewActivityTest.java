@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +84,9 @@ public class PreviewActivityTest {
         AlertDialog themes = dialog();
         GridView grid = find(root(themes), GridView.class);
         assertEquals(ThemeManager.themes().length, grid.getAdapter().getCount());
+        idle();
+        assertTrue(grid.getChildAt(0).getHeight() > 0);
+        assertEquals(grid.getChildAt(0).getWidth(), grid.getChildAt(0).getHeight());
         ThemeImageView cell = (ThemeImageView) grid.getAdapter().getView(1, null, grid);
         assertEquals(ThemeManager.PIThemeSWhite, cell.getThemeManager().getTheme());
 
@@ -234,6 +238,7 @@ public class PreviewActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void moveStepsAndCentresLayer() {
         TextImageView text = addText(layout, "Move");
         toolbar(layout).moveButton.performClick();
@@ -258,6 +263,11 @@ public class PreviewActivityTest {
         assertEquals((layout.getHeight() - text.getHeight()) / 2, text.getTop());
         idle();
         assertEquals(layout.getHeight(), move.getBottom());
+        // All six buttons show whole within the phone's width, each on one line.
+        int[] at = new int[2];
+        move.centerVerticalButton.getLocationOnScreen(at);
+        assertTrue(at[0] + move.centerVerticalButton.getWidth() <= activity.getResources().getDisplayMetrics().widthPixels);
+        assertEquals(1, move.centerVerticalButton.getLineCount());
     }
 
     @Test

@@ -63,8 +63,10 @@ public class TextStyleTest {
 
     @Test
     public void doneAppliesEveryStyleAndRemembersTextColour() {
+        assertEquals(1, findAll(style, TextStyleLayout.ColorPatternButton.class).size());
         List<SeekBarLayout> shadow = group(1);
         assertEquals(4, shadow.size());
+        assertEquals(0, findAll(style, TextStyleLayout.ColorPatternButton.class).size());
         clickSwatch(style, 0xff0f93b2);
         shadow.get(1).seekBar.setProgress(40);
         shadow.get(2).seekBar.setProgress(74);
@@ -114,6 +116,7 @@ public class TextStyleTest {
         styleDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(0xFFF6F6F6, text.getTextColor());
+        assertTrue(text.getThemeTextColor().isActive());
     }
 
     @Test
@@ -162,6 +165,7 @@ public class TextStyleTest {
         // A preset fills the slots; Done gives it to the style, and the style's Done to the layer.
         source.setSelection(0);
         idle();
+        assertTrue(list.getChildAt(0).findViewById(R.id.view1).getHeight() > 0);
         list.performItemClick(null, 0, 0);
         List<Integer> preset = Arrays.asList(0xFFDC2324, 0xFFE84D4D, 0xFFF47070);
         assertEquals(preset, pattern.getThemeColor().getColors());
