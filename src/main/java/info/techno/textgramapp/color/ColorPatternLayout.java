@@ -380,7 +380,7 @@ public class ColorPatternLayout extends LinearLayout implements View.OnClickList
 		LinearLayout.LayoutParams spinnerLayoutParams = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT );
 		padding = (int) ( 2 * density );
 		int lPadding = (int) ( 12 * density );
-		layoutParams.setMargins( 0, padding, 0, lPadding );
+		spinnerLayoutParams.setMargins( 0, padding, 0, lPadding );
 
 		Spinner spinner = new Spinner( context );
 		spinner.setLayoutParams( spinnerLayoutParams );
@@ -396,7 +396,8 @@ public class ColorPatternLayout extends LinearLayout implements View.OnClickList
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 				// Spinner index to (style, direction): 0 is (0, 0), 1 is (0, 1), 2 is (2, 0). The
-				// init switch below maps back the same way.
+				// init switch below maps back the same way, and shows style 1, which has no entry,
+				// as the gradient of its direction.
 				switch( i ) {
 					case 0: {
 						textImageView.getThemeTextColor().setStyle( 0 );
@@ -444,7 +445,7 @@ public class ColorPatternLayout extends LinearLayout implements View.OnClickList
 				break;
 			}
 			case 1: {
-				spinner.setSelection( 3 );
+				spinner.setSelection( themeColor.getDirection() == 1 ? 1 : 0 );
 				break;
 			}
 			case 2: {
@@ -998,9 +999,9 @@ public class ColorPatternLayout extends LinearLayout implements View.OnClickList
 						targetSlotView.setColor( color );
 						targetSlotView.invalidate();
 
-						// Slots are kept compacted by refreshColorSlotViews, so slot position i
-						// matches theme color index i. Example: with colors [A, B], editing the
-						// third slot gives i = 2, which equals the size, so the color is appended.
+						// i counts the active slots before the target, the order in which
+						// refreshColorSlotViews collects them. Example: with colors [A, B], editing
+						// the fifth slot gives i = 2, so the first change appends and later ones set.
 						int i = 0;
 						for ( ColorSlotView colorSlotView : colorSlotViews ) {
 							if ( colorSlotView.equals( targetSlotView ) ) {
@@ -1012,7 +1013,7 @@ public class ColorPatternLayout extends LinearLayout implements View.OnClickList
 								}
 								break;
 							}
-							i++;
+							if ( colorSlotView.isActive() ) i++;
 						}
 					}
 				}

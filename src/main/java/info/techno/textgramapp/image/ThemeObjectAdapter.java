@@ -50,6 +50,7 @@ public class ThemeObjectAdapter extends ArrayAdapter<Integer> {
 			// Reused cells keep their ThemeObject and swap only its pattern, so the colors set at
 			// creation carry over.
 			a.getThemeObject().setPattern(pattern);
+			a.invalidate();
 		}
 
 		return convertView;

@@ -550,7 +550,7 @@ public class PreviewLayout extends RelativeLayout implements TextImageView.TextI
 	 */
 	public void removeTextToolbar() {
 		if (this.selectedTextImageView != null) {
-			this.selectedTextImageView.isEditing = true;
+			this.selectedTextImageView.isEditing = false;
 			this.selectedTextImageView.setBackgroundResource(0);
 		}
 		if (this.textToolbar != null) {

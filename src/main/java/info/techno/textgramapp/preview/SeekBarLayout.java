@@ -87,9 +87,9 @@ public class SeekBarLayout	extends LinearLayout
 	
 	private void increment()
 	{
-		// Steps by exactly one, bounded by the max. setProgress notifies the change listener, so
-		// the label and the target update too.
-		int progress = seekBar.getProgress() + 1;
+		// Steps by the step given to setStep, bounded by the max. setProgress notifies the change
+		// listener, so the label and the target update too.
+		int progress = seekBar.getProgress() + step;
 		if (progress <= seekBar.getMax()) {
 			seekBar.setProgress(progress);
 		}
@@ -97,7 +97,7 @@ public class SeekBarLayout	extends LinearLayout
 
 	private void decrement()
 	{
-		int progress = seekBar.getProgress() - 1;
+		int progress = seekBar.getProgress() - step;
 		// Never goes below 0, the seek bar's minimum.
 		if (progress >= 0) {
 			seekBar.setProgress(progress);

@@ -207,7 +207,7 @@ public class TextImageView extends View {
             case MotionEvent.ACTION_DOWN:
                 setBackgroundResource(R.drawable.grey_border);
 
-                moving = IS_ALLOWED_CHARACTER_RENDERING;
+                moving = false;
                 currentX = getLeft();
                 currentY = getTop();
                 offsetX = x;
@@ -226,7 +226,7 @@ public class TextImageView extends View {
                     textImageViewEventListener.onTextImageViewClick(this);
                 }
 
-                moving = IS_ALLOWED_CHARACTER_RENDERING;
+                moving = false;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -264,7 +264,7 @@ public class TextImageView extends View {
         offsetX *= scale;
         offsetY *= scale;
         float viewWidth = getWidth() * scale;
-        boolean isMultipleColor = IS_ALLOWED_CHARACTER_RENDERING;
+        boolean isMultipleColor = false;
         if (kerning != 0) {
             isMultipleColor = true; // forcing draw per character
         }
@@ -378,7 +378,7 @@ public class TextImageView extends View {
             String _text = getText().replace("\n", " ");
 
             // find arc
-            int angle = curvingAngle + 6; // adjust some pixel in angle for margin
+            int angle = curvingAngle + (curvingAngle > 0 ? 6 : -6); // widen the sweep a little for margin
             if (curvingAngle >= 360) {
                 angle = 359;
             } else if (curvingAngle <= -360) {
@@ -394,7 +394,7 @@ public class TextImageView extends View {
                 // The total extra spacing, kerning * 20 * scale, is split across the gaps between
                 // characters. For example, kerning 0.5 over 11 characters gives 10 / 10 = 1 px per
                 // gap.
-                kerningPx = kerning * kerningMax * scale / (_text.length() - 1);
+                kerningPx = kerning * kerningMax * scale / Math.max(_text.length() - 1, 1);
             }
 
             float pathWidth = tmpPaint.measureText(_text) + kerningPx * (_text.length() - 1);
@@ -493,7 +493,7 @@ public class TextImageView extends View {
                     }
                     // Straight text spreads the same total over the widest line's gaps, matching
                     // the kerning * 20 that onMeasure adds to the width.
-                    kerningPx /= (maxCharacters - 1);
+                    kerningPx /= Math.max(maxCharacters - 1, 1);
                 }
 
                 int originalX = textX;
@@ -826,7 +826,7 @@ public class TextImageView extends View {
         }
 
         Log.i(TAG, "saveCurrentState context is null.");
-        return IS_ALLOWED_CHARACTER_RENDERING;
+        return false;
     }
 
     public void setStrokeWidthScale(int scale){

@@ -4,6 +4,7 @@ import static info.techno.textgramapp.Ui.clickSwatch;
 import static info.techno.textgramapp.Ui.findAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -49,12 +50,13 @@ public class ThemeViewsTest {
         assertEquals(0xFF565656, full.getPixel(50, 30));
         assertEquals(0xFF565656, full.getPixel(50, 65));
 
+        ThemeObjectImageView image = (ThemeObjectImageView) cell.findViewById(R.id.theme_object_adapter_image);
         assertSame(cell, adapter.getView(1, cell, parent));
+        assertTrue(image.isDirty());
         Bitmap letterBox = draw(cell);
         assertEquals(0xFFF9F9F9, letterBox.getPixel(50, 30));
         assertEquals(0xFF565656, letterBox.getPixel(50, 65));
 
-        ThemeObjectImageView image = (ThemeObjectImageView) cell.findViewById(R.id.theme_object_adapter_image);
         image.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
         assertEquals(100, image.getMeasuredHeight());
         image.getThemeObject().setActive(false);

@@ -157,6 +157,8 @@ public class PreviewActivityTest {
         assertTrue(text.isEditing);
 
         touch(layout, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(layout, MotionEvent.ACTION_MOVE, 20, 20);
+        assertEquals(0, text.getLeft());
         touch(layout, MotionEvent.ACTION_MOVE, 60, 40);
         assertEquals(50, text.getLeft());
         assertEquals(30, text.getTop());
@@ -214,7 +216,7 @@ public class PreviewActivityTest {
         SeekBarLayout size = find(layout, SeekBarLayout.class);
         assertEquals(50, size.seekBar.getProgress());
         find(size, StepperLayout.class).getPlusButton().performClick();
-        assertEquals(1.02f, text.getCurrentTextSizeScale(), 0.001f);
+        assertEquals(1.2f, text.getCurrentTextSizeScale(), 0.001f);
         size.seekBar.setProgress(100);
         idle();
         assertEquals(2.0f, text.getCurrentTextSizeScale(), 0.001f);
@@ -228,7 +230,7 @@ public class PreviewActivityTest {
         assertEquals(360, tilt.seekBar.getMax());
         assertEquals(180, tilt.seekBar.getProgress());
         find(tilt, StepperLayout.class).getMinusButton().performClick();
-        assertEquals(-1f, text.getAngle(), 0f);
+        assertEquals(-10f, text.getAngle(), 0f);
         tilt.seekBar.setProgress(150);
         assertEquals(-30f, text.getAngle(), 0f);
         assertEquals("-030°", tilt.previewTextView.getText().toString());

@@ -3,8 +3,12 @@ package info.techno.textgramapp.preview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -19,7 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,5 +100,35 @@ public class TextImageViewTest {
         // A system font comes back from its type alone.
         view.setFont(new MyFont("defaultbold", Typeface.DEFAULT_BOLD, MyFont.FONT_TYPE_DEFAULT_BOLD, null));
         assertEquals(Typeface.DEFAULT_BOLD, new TextImageView(context, view.toBundle()).getFont().getTypeface());
+    }
+
+    @Test
+    public void plainTextDrawsWholeLinesAndSmallCurvesBendIt() {
+        TextImageView view = new TextImageView(RuntimeEnvironment.getApplication(), "Hello");
+        view.measure(0, 0);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        List<String> drawn = new ArrayList<String>();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.drawOnCanvas(new Canvas(bitmap) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        }, 1, 0, 0);
+        assertEquals(Arrays.asList("Hello"), drawn);
+
+        // A curve of -6 degrees still bends the text downward, onto the view.
+        view.setCurvingAngle(-6);
+        view.measure(0, 0);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.drawOnCanvas(new Canvas(bitmap), 1, 0, 0);
+        int lit = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (Color.alpha(bitmap.getPixel(x, y)) == 255) lit++;
+            }
+        }
+        assertTrue(lit > 200);
     }
 }

@@ -21,6 +21,7 @@ import android.widget.Spinner;
 
 import info.techno.textgramapp.R;
 import info.techno.textgramapp.color.ColorPatternLayout;
+import info.techno.textgramapp.image.ThemeColor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,8 +131,9 @@ public class TextStyleTest {
         assertEquals(5, slots.size());
         assertEquals(Arrays.asList(0xFFFF5500, 0xFFFA0055), pattern.getThemeColor().getColors());
 
-        // A colour picked into the third slot, then its red channel set by the seek bar.
-        slots.get(2).performClick();
+        // A colour picked into the fifth slot, past the next free one, then its red channel set by
+        // the seek bar: each change sets the third colour, and appends none.
+        slots.get(4).performClick();
         clickSwatch(pattern, 0xff19b219);
         findAll(pattern, SeekBarLayout.class).get(0).seekBar.setProgress(0);
         assertEquals(Arrays.asList(0xFFFF5500, 0xFFFA0055, 0xFF00B219), pattern.getThemeColor().getColors());
@@ -174,5 +176,16 @@ public class TextStyleTest {
         idle();
         assertEquals(preset, text.getThemeTextColor().getColors());
         assertTrue(text.getThemeTextColor().isActive());
+    }
+
+    @Test
+    public void solidPatternOpensUnderTheGradientOfItsDirection() {
+        ThemeColor solid = style.textImageView.getThemeTextColor();
+        solid.getColors().addAll(Arrays.asList(0xFFFF0000, 0xFF0000FF));
+        solid.setStyle(ThemeColor.GradientStyleSolid);
+        solid.setDirection(ThemeColor.PatternDirectionVertical);
+        find(style, TextStyleLayout.ColorPatternButton.class).performClick();
+        idle();
+        assertEquals(1, find(root(dialog()), Spinner.class).getSelectedItemPosition());
     }
 }
