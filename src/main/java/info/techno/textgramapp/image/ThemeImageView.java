@@ -9,7 +9,7 @@ public class ThemeImageView extends View {
     private ThemeManager themeManager;
     private Paint linePaint;
     public ThemeImageView(Context context) {
-        // The default manager has theme -1, which has no objects, so only the frame is drawn.
+        // The default manager has theme PIThemeNone, which has no objects, so only the frame is drawn.
         this(context, new ThemeManager());
     }
 

@@ -114,7 +114,7 @@ public class ThemeManager implements Parcelable, Serializable, Cloneable {
     private transient Rect outputImageRect;
 
     public ThemeManager() {
-        this(-1);
+        this(PIThemeNone);
     }
 
     /**
@@ -137,12 +137,12 @@ public class ThemeManager implements Parcelable, Serializable, Cloneable {
         return Color.argb((int)(a * 255), (int)(r * 255), (int)(g * 255), (int)(b * 255));
     }
 
-    // Adds a plain colour fill (pattern 101).
+    // Adds a plain colour fill (ThemePatternRectFull).
     private void addThemeObject(int color) {
         ThemeObject obj;
 
         obj = new ThemeObject();
-        obj.setPattern(101);
+        obj.setPattern(ThemeObject.ThemePatternRectFull);
         obj.setColor(color);
         this.themeObjects.add(obj);
     }
@@ -170,8 +170,8 @@ public class ThemeManager implements Parcelable, Serializable, Cloneable {
             this.themeObjects.clear();
         }
 
-        // Objects are drawn in the order they are added, so the first call (a pattern-101 fill) is
-        // the background and each later layer paints over it. Any value without a case leaves the
+        // Objects are drawn in the order they are added, so the first call (a ThemePatternRectFull
+        // fill) is the background and each later layer paints over it. Any value without a case leaves the
         // list empty, and draw then paints nothing. This includes PIThemeNone and several declared
         // constants such as 21–24, 50–55 and 62–66.
         switch (theme) {
@@ -185,284 +185,284 @@ public class ThemeManager implements Parcelable, Serializable, Cloneable {
 
         case PIThemeSHorizontalLine:
             addThemeObject(color(1, 0.98f, 0.98f, 0.98f));
-            addThemeObject(1500, color(1, 0.68f, 0.68f, 0.68f));
+            addThemeObject(ThemeObject.ThemePatternBorderHorizontal, color(1, 0.68f, 0.68f, 0.68f));
             break;
 
         case PIThemeSBottomLetterBox:
             addThemeObject(color(1, 0.98f, 0.98f, 0.98f));
-            addThemeObject(122, color(1, 0.12f, 0.12f, 0.12f));
+            addThemeObject(ThemeObject.ThemePatternRectBottomLetterBox30, color(1, 0.12f, 0.12f, 0.12f));
             break;
 
         case PIThemeRectPink02Pattern:
             addThemeObject(color(1, 1, 1, 0.84f));
-            addThemeObject(119, color(1, 1, 0.828f, 0.832f));
-            addThemeObject(153, color(1, 0.22f, 0, 0.08f));
+            addThemeObject(ThemeObject.ThemePatternRectBottom30, color(1, 1, 0.828f, 0.832f));
+            addThemeObject(ThemeObject.ThemePatternRectBottom5, color(1, 0.22f, 0, 0.08f));
             break;
 
         case PIThemeTopLineBottomRectYellow:
             addThemeObject(color(1, 0.949f, 0.925f, 0.847f));
-            addThemeObject(119, color(1, 0.935f, 0.826f, 0.255f));
-            addThemeObject(152, color(1, 0.166f, 0.166f, 0.166f));
+            addThemeObject(ThemeObject.ThemePatternRectBottom30, color(1, 0.935f, 0.826f, 0.255f));
+            addThemeObject(ThemeObject.ThemePatternRectTop5, color(1, 0.166f, 0.166f, 0.166f));
             break;
 
         case PIThemeStripeLightGreen:
             addThemeObject(color(1, 0.547f, 0.765f, 0.674f));
-            addThemeObject(1501, color(1, 0.041f, 0.163f, 0.145f));
-            addThemeObject(403, color(1, 0.041f, 0.163f, 0.145f));
+            addThemeObject(ThemeObject.ThemePatternBorderHorizontal20, color(1, 0.041f, 0.163f, 0.145f));
+            addThemeObject(ThemeObject.ThemePatternTagRight, color(1, 0.041f, 0.163f, 0.145f));
             break;
         case PIThemeStripeVerticalLightPink:
             addThemeObject(color(1, 1, 0.974f, 0.986f));
-            addThemeObject(204, color(1, 1, 0.828f, 0.9f));
-            addThemeObject(1000, color(1, 1, 0.973f, 0.986f));
+            addThemeObject(ThemeObject.ThemePatternStripeVertical7, color(1, 1, 0.828f, 0.9f));
+            addThemeObject(ThemeObject.ThemePatternEllipse, color(1, 1, 0.973f, 0.986f));
             break;
         case PIThemeEllipseBottomCenter:
             addThemeObject(color(1, 0.786f, 0.918f, 0.381f));
-            addThemeObject(1003, color(1, 0.98f, 0.98f, 0.98f));
+            addThemeObject(ThemeObject.ThemePatternEllipseBottomCenter56, color(1, 0.98f, 0.98f, 0.98f));
             break;
         case PIThemeHorizontalBorderLeftLine:
             addThemeObject(color(1, 0.98f, 0.98f, 0.98f));
-            addThemeObject(1502, color(1, 0.26f, 0.26f, 0.26f));
-            addThemeObject(154, color(1, 0.374f, 0.478f, 0.478f));
+            addThemeObject(ThemeObject.ThemePatternBorderHorizontalWithSingleLine, color(1, 0.26f, 0.26f, 0.26f));
+            addThemeObject(ThemeObject.ThemePatternRectLeft5, color(1, 0.374f, 0.478f, 0.478f));
             break;
         case PIThemeRectAlignLeft:
             addThemeObject(color(1f, 0.98f, 0.98f, 0.88f));
-            addThemeObject(112, color(1, 0.14f, 0.14f, 0.14f));
+            addThemeObject(ThemeObject.ThemePatternRectAlignLeft, color(1, 0.14f, 0.14f, 0.14f));
             break;
 
         case PIThemeRectCenterWideRed:
             addThemeObject(color(1f, 0.786f, 0.124f, 0.124f));
-            addThemeObject(104, color(1, 0.865f, 0.296f, 0.296f));
+            addThemeObject(ThemeObject.ThemePatternRectCenterWide, color(1, 0.865f, 0.296f, 0.296f));
             break;
 
         case PIThemeRectCenterWideOrange:
             addThemeObject(color(1f, 1, 0.893f, 0.264f));
-            addThemeObject(105, color(1, 1, 0.752f, 0.22f));
+            addThemeObject(ThemeObject.ThemePatternRectCenterWide30, color(1, 1, 0.752f, 0.22f));
             break;
 
         case PIThemeRectTopLineGreen:
             addThemeObject(color(1f, 0.000f, 0.597f, 0.544f));
-            addThemeObject(152, color(1, 0.000f, 0.4f, 0.352f));
+            addThemeObject(ThemeObject.ThemePatternRectTop5, color(1, 0.000f, 0.4f, 0.352f));
             break;
 
         case PIThemeRectRoundedCornersBrown:
             addThemeObject(color(1, 0.157f, 0.142f, 0.087f));
-            addThemeObject(501, color(1, 0.96f, 0.926f, 0.838f));
-            addThemeObject(1500, color(1, 0.277f, 0.262f, 0.207f));
+            addThemeObject(ThemeObject.ThemePatternRectRoundedCorners, color(1, 0.96f, 0.926f, 0.838f));
+            addThemeObject(ThemeObject.ThemePatternBorderHorizontal, color(1, 0.277f, 0.262f, 0.207f));
             break;
 
         case PIThemeSCross:
             addThemeObject(color(1, 0.98f, 0.98f, 0.98f));
-            addThemeObject(1504, color(1, 0.78f, 0.78f, 0.78f));
+            addThemeObject(ThemeObject.ThemePatternBorderCross20, color(1, 0.78f, 0.78f, 0.78f));
             break;
         case PIThemeSCrossSpace:
             addThemeObject(color(1, 0.98f, 0.98f, 0.98f));
-            addThemeObject(1503, color(1, 0.686f, 0.686f, 0.686f));
-            addThemeObject(502, color(1, 0.12f, 0.12f, 0.12f));
+            addThemeObject(ThemeObject.ThemePatternBorderCross10, color(1, 0.686f, 0.686f, 0.686f));
+            addThemeObject(ThemeObject.ThemePatternRectRoundedCornersCenter68, color(1, 0.12f, 0.12f, 0.12f));
             break;
 
         case PIThemeSBorderTopBottom:
             addThemeObject(color(1, 0.98f, 0.98f, 0.98f));
-            addThemeObject(1508, color(1, 0.12f, 0.12f, 0.12f));
+            addThemeObject(ThemeObject.ThemePatternBorderTopBottom, color(1, 0.12f, 0.12f, 0.12f));
             break;
 
         case PIThemeSDotTopBottom:
             addThemeObject(color(1, 0.98f, 0.98f, 0.98f));
-            addThemeObject(2001, color(1, 0.12f, 0.12f, 0.12f));
+            addThemeObject(ThemeObject.ThemePatternDotTopBottom, color(1, 0.12f, 0.12f, 0.12f));
             break;
 
         case PIThemeSCenterSpaceStroke:
             addThemeObject(color(1, 0.98f, 0.98f, 0.98f));
-            addThemeObject(450, color(1, 0.12f, 0.12f, 0.12f));
+            addThemeObject(ThemeObject.ThemePatternRectCenterWideStroke, color(1, 0.12f, 0.12f, 0.12f));
             break;
 
         case PIThemeSDotLeft:
             addThemeObject(color(1, 0.98f, 0.98f, 0.98f));
-            addThemeObject(2003, color(1, 0.12f, 0.12f, 0.12f));
+            addThemeObject(ThemeObject.ThemePatternDotLeft20, color(1, 0.12f, 0.12f, 0.12f));
             break;
 
         case PIThemeSRectTagLeft:
             addThemeObject(color(1, 0.98f, 0.98f, 0.98f));
-            addThemeObject(402, color(1, 0.14f, 0.14f, 0.14f));
+            addThemeObject(ThemeObject.ThemePatternTagLeft, color(1, 0.14f, 0.14f, 0.14f));
             break;
 
         case PIThemeSArrowTop:
             addThemeObject(color(1, 0.98f, 0.98f, 0.98f));
-            addThemeObject(2500, color(1, 0.14f, 0.14f, 0.14f));
+            addThemeObject(ThemeObject.ThemePatternArrowTop, color(1, 0.14f, 0.14f, 0.14f));
             break;
 
         case PIThemeSBalloon:
             addThemeObject(color(1, 0.98f, 0.98f, 0.98f));
-            addThemeObject(3005, color(1, 0.14f, 0.14f, 0.14f));
+            addThemeObject(ThemeObject.ThemePatternBalloonBottomHalf, color(1, 0.14f, 0.14f, 0.14f));
             break;
 
         case PIThemeSEllipse:
             addThemeObject(color(1, 0.98f, 0.98f, 0.98f));
-            addThemeObject(1000, color(1, 0.14f, 0.14f, 0.14f));
+            addThemeObject(ThemeObject.ThemePatternEllipse, color(1, 0.14f, 0.14f, 0.14f));
             break;
 
         case PIThemeSEllipseBottomRight:
             addThemeObject(color(1, 0.98f, 0.98f, 0.98f));
-            addThemeObject(1004, color(1, 0.14f, 0.14f, 0.14f));
+            addThemeObject(ThemeObject.ThemePatternEllipseBottomRight56, color(1, 0.14f, 0.14f, 0.14f));
             break;
 
         case PIThemeSEllipseBottomLeft:
             addThemeObject(color(1, 0.925f, 0.925f, 0.925f));
-            addThemeObject(1007, color(1, 0.973f, 0.973f, 0.973f));
+            addThemeObject(ThemeObject.ThemePatternEllipseBottomLeft60, color(1, 0.973f, 0.973f, 0.973f));
             break;
 
         case PIThemeEllipseBottomRightOrange:
             addThemeObject(color(1, 0.95f, 0.95f, 0.9f));
-            addThemeObject(1503, color(1, 0.786f, 0.786f, 0.786f));
+            addThemeObject(ThemeObject.ThemePatternBorderCross10, color(1, 0.786f, 0.786f, 0.786f));
             // This is the only layer in the switch with alpha below 1. 0.86 × 255 truncates to
-            // 219, so the pattern-1503 layer beneath partly shows through.
-            addThemeObject(1004, color(0.86f, 1.0f, 0.2f, 0.0f));
+            // 219, so the ThemePatternBorderCross10 layer beneath partly shows through.
+            addThemeObject(ThemeObject.ThemePatternEllipseBottomRight56, color(0.86f, 1.0f, 0.2f, 0.0f));
             break;
 
         case PIThemeSBorderBlack:
             addThemeObject(color(1f, 0.12f, 0.12f, 0.12f));
-            addThemeObject(102, color(1, 0.18f, 0.18f, 0.18f));
+            addThemeObject(ThemeObject.ThemePatternRectAlmostFull, color(1, 0.18f, 0.18f, 0.18f));
             break;
         case PIThemeSBorderHorizontal:
             addThemeObject(color(1f, 0.98f, 0.98f, 0.98f));
-            addThemeObject(1502, color(1, 0.78f, 0.78f, 0.78f));
+            addThemeObject(ThemeObject.ThemePatternBorderHorizontalWithSingleLine, color(1, 0.78f, 0.78f, 0.78f));
             break;
 
         case PIThemeSBorderWhite:
             addThemeObject(color(1f, 0.96f, 0.96f, 0.96f));
-            addThemeObject(102, color(1, 0.18f, 0.18f, 0.18f));
+            addThemeObject(ThemeObject.ThemePatternRectAlmostFull, color(1, 0.18f, 0.18f, 0.18f));
             break;
 
         case PIThemeSBorderRed:
             addThemeObject(color(1f, 0.911f, 0.22f, 0.219f));
-            addThemeObject(102, color(1, 0.931f, 0.336f, 0.337f));
+            addThemeObject(ThemeObject.ThemePatternRectAlmostFull, color(1, 0.931f, 0.336f, 0.337f));
             break;
 
         case PIThemeSHorizontalLine20Blue:
             addThemeObject(color(1, 0.98f, 0.98f, 0.98f));
-            addThemeObject(1500, color(1, 0.27f, 0.645f, 0.777f));
+            addThemeObject(ThemeObject.ThemePatternBorderHorizontal, color(1, 0.27f, 0.645f, 0.777f));
             break;
         case PIThemeSCross10:
         addThemeObject(color(1, 0.98f, 0.98f, 0.98f));
-            addThemeObject(1503, color(1, 0.78f, 0.78f, 0.78f));
+            addThemeObject(ThemeObject.ThemePatternBorderCross10, color(1, 0.78f, 0.78f, 0.78f));
             break;
         case PIThemeSCross10Blue:
             addThemeObject(color(1, 0.98f, 0.98f, 0.98f));
-            addThemeObject(1503, color(1, 0.27f, 0.645f, 0.777f));
+            addThemeObject(ThemeObject.ThemePatternBorderCross10, color(1, 0.27f, 0.645f, 0.777f));
             break;
         case PIThemeSCrossRed:
             addThemeObject(color(1, 0.98f, 0.98f, 0.98f));
-            addThemeObject(1503, color(1, 0.984f, 0.828f, 0.815f));
+            addThemeObject(ThemeObject.ThemePatternBorderCross10, color(1, 0.984f, 0.828f, 0.815f));
             break;
         case PIThemeSCrossGreen:
             addThemeObject(color(1, 0.98f, 0.98f, 0.98f));
-            addThemeObject(1504, color(1, 0.724f, 0.837f, 0.841f));
+            addThemeObject(ThemeObject.ThemePatternBorderCross20, color(1, 0.724f, 0.837f, 0.841f));
             break;
 
         case PIThemeDotCenterDoublePink:
             addThemeObject(color(1, 0.95f, 0.547f, 0.585f));
-            addThemeObject(2002, color(1, 1, 0.937f, 0.893f));
+            addThemeObject(ThemeObject.ThemePatternDotCenterDouble, color(1, 1, 0.937f, 0.893f));
             break;
 
         case PIThemeBorderDoublekhaki:
             addThemeObject(color(1, 0.67f, 0.635f, 0.582f));
-            addThemeObject(1506, color(1, 0.94f, 0.94f, 0.9f));
+            addThemeObject(ThemeObject.ThemePatternBorderCenterDouble02, color(1, 0.94f, 0.94f, 0.9f));
             break;
 
         case PIThemeRectBottomWide40Blue:
             addThemeObject(color(1, 0.157f, 0.784f, 0.818f));
-            addThemeObject(110, color(1, 0, 0.569f, 0.638f));
+            addThemeObject(ThemeObject.ThemePatternRectBottomWide40, color(1, 0, 0.569f, 0.638f));
             break;
 
         case PIThemeBorder20ClearBlue:
             addThemeObject(color(1, 0.157f, 0.784f, 1));
-            addThemeObject(1514, color(1, 0.972f, 0.972f, 0.972f));
+            addThemeObject(ThemeObject.ThemePatternBorderCenter20, color(1, 0.972f, 0.972f, 0.972f));
             break;
 
         case PIThemeBorderCenterBottom30:
             addThemeObject(color(1, 0.752f, 0.956f, 0.896f));
-            addThemeObject(1512, color(1, 1, 1, 1));
+            addThemeObject(ThemeObject.ThemePatternBorderCenterBottom30, color(1, 1, 1, 1));
             break;
 
         case PIThemeRectBottomLetterBottomWide40:
             addThemeObject(color(1, 0.98f, 0.98f, 0.98f));
-            addThemeObject(107, color(1, 0.393f, 0.843f, 0.893f));
-            addThemeObject(1518, color(1, 0.959f, 0.135f, 0.698f));
+            addThemeObject(ThemeObject.ThemePatternRectTopWide, color(1, 0.393f, 0.843f, 0.893f));
+            addThemeObject(ThemeObject.ThemePatternBorderBottom20, color(1, 0.959f, 0.135f, 0.698f));
             break;
 
         case PIThemeRectBottomLetterBoxOrange:
             addThemeObject(color(1, 0.1f, 0.1f, 0.1f));
-            addThemeObject(122, color(1, 1, 0.28f, 0));
+            addThemeObject(ThemeObject.ThemePatternRectBottomLetterBox30, color(1, 1, 0.28f, 0));
             break;
 
         case PIThemeBorderBottomLine:
             addThemeObject(color(1, 0.95f, 0.95f, 0.916f));
-            addThemeObject(1509, color(1, 0.14f, 0.14f, 0.14f));
-            addThemeObject(153, color(1, 0.843f, 0.236f, 0.107f));
+            addThemeObject(ThemeObject.ThemePatternBorderTopCenter, color(1, 0.14f, 0.14f, 0.14f));
+            addThemeObject(ThemeObject.ThemePatternRectBottom5, color(1, 0.843f, 0.236f, 0.107f));
             break;
 
         case PIThemeHorizontalBorderLeftLineRed:
             addThemeObject(color(1, 1, 0.961f, 0.961f));
-            addThemeObject(1501, color(1, 0.969f, 0.745f, 0.843f));
-            addThemeObject(154, color(1, 0.937f, 0.105f, 0.314f));
+            addThemeObject(ThemeObject.ThemePatternBorderHorizontal20, color(1, 0.969f, 0.745f, 0.843f));
+            addThemeObject(ThemeObject.ThemePatternRectLeft5, color(1, 0.937f, 0.105f, 0.314f));
             break;
 
         case PIThemeTopLineBottomRect:
             addThemeObject(color(1, 1, 1, 0.92f));
-            addThemeObject(119, color(1, 0.14f, 0.14f, 0.14f));
-            addThemeObject(152, color(1, 0.195f, 0.708f, 0.802f));
+            addThemeObject(ThemeObject.ThemePatternRectBottom30, color(1, 0.14f, 0.14f, 0.14f));
+            addThemeObject(ThemeObject.ThemePatternRectTop5, color(1, 0.195f, 0.708f, 0.802f));
             break;
 
         case PIThemeRectBottomLineOrane:
             addThemeObject(color(1, 0.917f, 0.9f, 0.745f));
-            addThemeObject(153, color(1, 1, 0.409f, 0.087f));
+            addThemeObject(ThemeObject.ThemePatternRectBottom5, color(1, 1, 0.409f, 0.087f));
             break;
 
         case PIThemeRectTopBottomGreen:
             addThemeObject(color(1, 0.767f, 0.708f, 0.569f));
-            addThemeObject(152, color(1, 0.638f, 0.714f, 0));
-            addThemeObject(153, color(1, 0.274f, 0.245f, 0.047f));
+            addThemeObject(ThemeObject.ThemePatternRectTop5, color(1, 0.638f, 0.714f, 0));
+            addThemeObject(ThemeObject.ThemePatternRectBottom5, color(1, 0.274f, 0.245f, 0.047f));
             break;
 
         case PIThemeDoubleBox:
             addThemeObject(color(1, 0.962f, 0.962f, 0.962f));
-            addThemeObject(111, color(1, 0.92f, 0.92f, 0.92f));
-            addThemeObject(107, color(1, 0.92f, 0.92f, 0.92f));
+            addThemeObject(ThemeObject.ThemePatternRectBottomWide20, color(1, 0.92f, 0.92f, 0.92f));
+            addThemeObject(ThemeObject.ThemePatternRectTopWide, color(1, 0.92f, 0.92f, 0.92f));
             break;
 
         case PIThemeRandomBarDarkBlue:
             addThemeObject(color(1, 0, 0.656f, 0.689f));
-            addThemeObject(221, color(1, 0.142f, 0.142f, 0.142f));
-            addThemeObject(2004, color(1, 0, 0.836f, 0.893f));
+            addThemeObject(ThemeObject.ThemePatternBarRandom, color(1, 0.142f, 0.142f, 0.142f));
+            addThemeObject(ThemeObject.ThemePatternDotTop20, color(1, 0, 0.836f, 0.893f));
             break;
 
         case PIThemeBorderTop20Yellow:
             addThemeObject(color(1, 0.98f, 0.92f, 0.22f));
-            addThemeObject(1516, color(1, 1, 1, 1));
+            addThemeObject(ThemeObject.ThemePatternBorderTop20, color(1, 1, 1, 1));
             break;
 
         case PIThemeBorderCenterBottomOrange:
             addThemeObject(color(1, 0.95f, 0.6f, 0));
-            addThemeObject(1511, color(1, 1, 1, 1));
+            addThemeObject(ThemeObject.ThemePatternBorderCenterBottom, color(1, 1, 1, 1));
             break;
 
         case PIThemeDotBottomPink:
             addThemeObject(color(1, 0.14f, 0.14f, 0.14f));
-            addThemeObject(2006, color(1, 1, 0.12f, 0.56f));
+            addThemeObject(ThemeObject.ThemePatternDotBottom20, color(1, 1, 0.12f, 0.56f));
             break;
 
         case PIThemeRectAlignBottomPurple:
             addThemeObject(color(1, 0.56f, 0.38f, 0.64f));
-            addThemeObject(115, color(1, 0.168f, 0.168f, 0.168f));
+            addThemeObject(ThemeObject.ThemePatternRectAlignBottom, color(1, 0.168f, 0.168f, 0.168f));
             break;
 
         case PIThemeBalloonBottomHalf:
             addThemeObject(color(1, 1, 1, 0.867f));
-            addThemeObject(3005, color(1, 0.157f, 0.157f, 0.157f));
+            addThemeObject(ThemeObject.ThemePatternBalloonBottomHalf, color(1, 0.157f, 0.157f, 0.157f));
             break;
 
         case PIThemeArrowRight50RedOrange:
             addThemeObject(color(1, 0.972f, 0.214f, 0.104f));
-            addThemeObject(2507, color(1, 0.96f, 0.96f, 0.96f));
+            addThemeObject(ThemeObject.ThemePatternArrowRight50, color(1, 0.96f, 0.96f, 0.96f));
             break;
         default:
             break;
