@@ -116,25 +116,25 @@ public class ThemeColor implements Parcelable, Serializable, Cloneable {
 				paint.setShader(null);
 				float size;
 
-				RectF tmpRect;
+				RectF bandRect;
 				
 				if (direction == PatternDirectionHorizontal) {
-					size = (float)rect.width() / (float)colors.size();
-					tmpRect = new RectF(0, 0, size, rect.height());
+					size = rect.width() / colors.size();
+					bandRect = new RectF(0, 0, size, rect.height());
 				} else {
-					size = (float)rect.height() / (float)colors.size();
-					tmpRect = new RectF(0, 0, rect.width(), size);
+					size = rect.height() / colors.size();
+					bandRect = new RectF(0, 0, rect.width(), size);
 				}
 				
 				for (Integer color : colors) {
 					paint.setColor(color.intValue());
-					canvas.drawRect(tmpRect, paint);
+					canvas.drawRect(bandRect, paint);
 					if (direction == PatternDirectionHorizontal) {
-						tmpRect.left += size;
-						tmpRect.right += size;
+						bandRect.left += size;
+						bandRect.right += size;
 					} else {
-						tmpRect.top += size;
-						tmpRect.bottom += size;
+						bandRect.top += size;
+						bandRect.bottom += size;
 					}
 				}
 			} else {
@@ -202,8 +202,8 @@ public class ThemeColor implements Parcelable, Serializable, Cloneable {
 				i += 1;
 			}
 			
-			colorsNew[0] = Integer.valueOf(colors.get(0));
-			colorsNew[colorsNew.length - 1] = Integer.valueOf(colors.get(colors.size() - 1));
+			colorsNew[0] = colors.get(0).intValue();
+			colorsNew[colorsNew.length - 1] = colors.get(colors.size() - 1).intValue();
 			
 			positions[0] = 0.f;
 			positions[1] = m;

@@ -81,12 +81,12 @@ public class ThemeColorLayout extends LinearLayout {
 			}
 		}));
 
-		seekBarLayouts.add(createColorSeekBarLayout(context, 0xffff0000, Color.red(this.color)));
-		seekBarLayouts.add(createColorSeekBarLayout(context, 0xff00ff00, Color.green(this.color)));
-		seekBarLayouts.add(createColorSeekBarLayout(context, 0xff0000ff, Color.blue(this.color)));
-		// A progress colour of 0x00000000 marks the alpha bar, and createColorSeekBarLayout gives
-		// it the alpha label.
-		seekBarLayouts.add(createColorSeekBarLayout(context, 0x00000000, Color.alpha(this.color)));
+		seekBarLayouts.add(createColorSeekBarLayout(context, Color.RED, Color.red(this.color)));
+		seekBarLayouts.add(createColorSeekBarLayout(context, Color.GREEN, Color.green(this.color)));
+		seekBarLayouts.add(createColorSeekBarLayout(context, Color.BLUE, Color.blue(this.color)));
+		// A progress colour of Color.TRANSPARENT marks the alpha bar, and createColorSeekBarLayout
+		// gives it the alpha label.
+		seekBarLayouts.add(createColorSeekBarLayout(context, Color.TRANSPARENT, Color.alpha(this.color)));
 		
 		addView(seekBarLayouts.get(0));
 		addView(seekBarLayouts.get(1));
@@ -95,7 +95,7 @@ public class ThemeColorLayout extends LinearLayout {
 	}
 	
 	private SeekBarLayout createColorSeekBarLayout(Context context, int progressColor, int progressOrigin) {
-		final SeekBarLayout layout = createSeekBarLayout(context, (progressColor == 0x00000000 ? R.string.alpha : 0x00000000), progressColor, progressOrigin, 255);
+		final SeekBarLayout layout = createSeekBarLayout(context, (progressColor == Color.TRANSPARENT ? R.string.alpha : 0), progressColor, progressOrigin, 255);
 		layout.setStep(5);
 		layout.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			

@@ -216,11 +216,11 @@ public class ThemeObject implements Parcelable, Serializable, Cloneable {
     private ThemeColor color;
 
     /**
-     * The first argument goes to the shape parameter. 0 is both ThemeShapeRect and
-     * ThemePatternNone, so the object stores one full-canvas rect while pattern stays 0.
+     * The object stores one full-canvas rect drawn as ThemeShapeRect, while pattern stays
+     * ThemePatternNone.
      */
     public ThemeObject() {
-        this(ThemePatternNone, new RectF(0f, 0f, 1f, 1f), 0xff121212);
+        this(ThemeShapeRect, new RectF(0f, 0f, 1f, 1f), 0xff121212);
     }
 
     /**
@@ -1015,7 +1015,7 @@ public class ThemeObject implements Parcelable, Serializable, Cloneable {
                 // minimum in draw() to stay visible.
                 for (int i = 1; i < 10; i++) { // 分割数
                     x = 0.04f;
-                    y = (float)i / 10f;
+                    y = i / 10f;
                     w = 0.92f;
                     h = 0.001f;
                     addDrawRect(rect(x, y, w, h));
@@ -1025,7 +1025,7 @@ public class ThemeObject implements Parcelable, Serializable, Cloneable {
             case ThemePatternBorderHorizontal20:
                 for (int i = 1; i < 20; i++) { // 分割数
                     x = 0.04f;
-                    y = (float)i / 20f;
+                    y = i / 20f;
                     w = 0.92f;
                     h = 0.001f;
                     addDrawRect(rect(x, y, w, h));
@@ -1043,7 +1043,7 @@ public class ThemeObject implements Parcelable, Serializable, Cloneable {
                 addDrawRect(rect(x, y, w, h));
                 for (int i = 1; i < 10; i++) { // 分割数
                     x = 0.0f;
-                    y = (float)i / 10f;
+                    y = i / 10f;
                     w = 1.0f;
                     h = 0.001f;
                     addDrawRect(rect(x, y, w, h));
@@ -1055,11 +1055,11 @@ public class ThemeObject implements Parcelable, Serializable, Cloneable {
                 // grid of 18 lines with no outer border.
                 for (int i = 1; i < 10; i++) { // 分割数
                     x = 0.0f;
-                    y = (float)i / 10f;
+                    y = i / 10f;
                     w = 1.0f;
                     h = 0.002f;
                     addDrawRect(rect(x, y, w, h));
-                    x = (float)i / 10f;
+                    x = i / 10f;
                     y = 0.0f;
                     w = 0.002f;
                     h = 1.0f;
@@ -1070,11 +1070,11 @@ public class ThemeObject implements Parcelable, Serializable, Cloneable {
             case ThemePatternBorderCross20:
                 for (int i = 1; i < 20; i++) { // 分割数
                     x = 0.0f;
-                    y = (float)i / 20f;
+                    y = i / 20f;
                     w = 1.0f;
                     h = 0.002f;
                     addDrawRect(rect(x, y, w, h));
-                    x = (float)i / 20f;
+                    x = i / 20f;
                     y = 0.0f;
                     w = 0.002f;
                     h = 1.0f;
@@ -1292,8 +1292,7 @@ public class ThemeObject implements Parcelable, Serializable, Cloneable {
                 // 24 dots are placed at i / 25 for i = 1 to 24. The dot's left edge sits on that
                 // grid point, so each dot extends 0.012 to the right of it.
                 for (int i = 1; i < 25; i++) { // 分割数
-                    float sX = (float)i / 25f;
-                    x = sX;
+                    x = i / 25f;
                     y = 0.05f;
                     w = 0.012f;
                     h = 0.012f;
@@ -1306,8 +1305,7 @@ public class ThemeObject implements Parcelable, Serializable, Cloneable {
             case ThemePatternDotCenterDouble:
                 shape = ThemeShapeEllipse;
                 for (int i = 1; i < 25; i++) { // 分割数
-                    float sX = (float)i / 25f;
-                    x = sX;
+                    x = i / 25f;
                     y = 0.298f;
                     w = 0.012f;
                     h = 0.012f;
@@ -1320,9 +1318,8 @@ public class ThemeObject implements Parcelable, Serializable, Cloneable {
             case ThemePatternDotLeft20:
                 shape = ThemeShapeEllipse;
                 for (int i = 1; i < 25; i++) { // 分割数
-                    float sY = (float)i / 25f;
                     x = 0.05f;
-                    y = sY;
+                    y = i / 25f;
                     w = 0.012f;
                     h = 0.012f;
                     addDrawRect(rect(x, y, w, h));
@@ -1332,8 +1329,7 @@ public class ThemeObject implements Parcelable, Serializable, Cloneable {
             case ThemePatternDotTop20:
                 shape = ThemeShapeEllipse;
                 for (int i = 1; i < 25; i++) { // 分割数
-                    float sX = (float)i / 25f;
-                    x = sX;
+                    x = i / 25f;
                     y = 0.05f;
                     w = 0.012f;
                     h = 0.012f;
@@ -1344,9 +1340,8 @@ public class ThemeObject implements Parcelable, Serializable, Cloneable {
             case ThemePatternDotRight20:
                 shape = ThemeShapeEllipse;
                 for (int i = 1; i < 25; i++) { // 分割数
-                    float sy = (float)i / 25f;
                     x = 0.94f;
-                    y = sy;
+                    y = i / 25f;
                     w = 0.012f;
                     h = 0.012f;
                     addDrawRect(rect(x, y, w, h));
@@ -1356,8 +1351,7 @@ public class ThemeObject implements Parcelable, Serializable, Cloneable {
             case ThemePatternDotBottom20:
                 shape = ThemeShapeEllipse;
                 for (int i = 1; i < 25; i++) { // 分割数
-                    float sx = (float)i / 25f;
-                    x = sx;
+                    x = i / 25f;
                     y = 0.94f;
                     w = 0.012f;
                     h = 0.012f;
@@ -1369,9 +1363,8 @@ public class ThemeObject implements Parcelable, Serializable, Cloneable {
                 shape = ThemeShapeEllipse;
                 for (int i = 1; i < 4; i++) { // 分割数
                     // Each dot is raised 0.04 from i / 4, giving tops at 0.21, 0.46 and 0.71.
-                    float sY = ((float)i / 4f) - 0.04f;
                     x = 0.06f;
-                    y = sY;
+                    y = i / 4f - 0.04f;
                     w = 0.06f;
                     h = 0.06f;
                     addDrawRect(rect(x, y, w, h));
@@ -1381,9 +1374,8 @@ public class ThemeObject implements Parcelable, Serializable, Cloneable {
             case ThemePatternDotLeft5:
                 shape = ThemeShapeEllipse;
                 for (int i = 1; i < 6; i++) { // 分割数
-                    float sY = ((float)i / 6f) - 0.04f;
                     x = 0.06f;
-                    y = sY;
+                    y = i / 6f - 0.04f;
                     w = 0.06f;
                     h = 0.06f;
                     addDrawRect(rect(x, y, w, h));
@@ -1395,8 +1387,7 @@ public class ThemeObject implements Parcelable, Serializable, Cloneable {
                 for (int i = 1; i < 4; i++) { // 分割数
                     // Subtracting half the 0.18 dot width centres the three dots on x = 0.25, 0.5
                     // and 0.75.
-                    float sX = ((float)i / 4f) - 0.09f;
-                    x = sX;
+                    x = i / 4f - 0.09f;
                     y = 0.24f;
                     w = 0.18f;
                     h = 0.18f;
@@ -1408,8 +1399,7 @@ public class ThemeObject implements Parcelable, Serializable, Cloneable {
                 shape = ThemeShapeEllipse;
                 for (int i = 1; i < 6; i++) { // 分割数
                     // Subtracting half the 0.12 dot width centres the five dots on i / 6.
-                    float sX = ((float)i / 6f) - 0.06f;
-                    x = sX;
+                    x = i / 6f - 0.06f;
                     y = 0.24f;
                     w = 0.12f;
                     h = 0.12f;
@@ -1605,19 +1595,20 @@ public class ThemeObject implements Parcelable, Serializable, Cloneable {
     }
 
     public void draw(Canvas canvas, int w, int h) {
-        draw(canvas, w, h, 0);
+        draw(canvas, w, h, ThemeManager.BlendModeNormal);
     }
 
-    public void draw(Canvas canvas, int w, int h, int patternDrawNo) {
+    public void draw(Canvas canvas, int w, int h, int blendMode) {
 
         // An inactive object draws nothing but keeps its pattern, rects and colour.
         if (!active) {
             return;
         }
 
-        // patternDrawNo is passed as the Paint flags bit mask. The overload without it passes 0,
-        // meaning no flags. The style stays at the Paint default, so paths and rects are filled.
-        Paint paint = new Paint(patternDrawNo);
+        // blendMode is passed as the Paint flags bit mask. The overload without it passes
+        // BlendModeNormal, 0, meaning no flags. The style stays at the Paint default, so paths and
+        // rects are filled.
+        Paint paint = new Paint(blendMode);
 
         paint.setColor(color.getColor());
 

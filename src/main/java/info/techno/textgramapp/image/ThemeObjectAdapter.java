@@ -45,12 +45,11 @@ public class ThemeObjectAdapter extends ArrayAdapter<Integer> {
 			v.addView(image);
 			convertView = v;
 		} else {
-			LinearLayout v = (LinearLayout) convertView;
-			ThemeObjectImageView a = (ThemeObjectImageView) v.findViewById(R.id.theme_object_adapter_image);
+			ThemeObjectImageView image = convertView.findViewById(R.id.theme_object_adapter_image);
 			// Reused cells keep their ThemeObject and swap only its pattern, so the colors set at
 			// creation carry over.
-			a.getThemeObject().setPattern(pattern);
-			a.invalidate();
+			image.getThemeObject().setPattern(pattern);
+			image.invalidate();
 		}
 
 		return convertView;
