@@ -349,8 +349,8 @@ public class ColorPatternLayout extends LinearLayout implements View.OnClickList
 		themeColor.setActive( true );
 		if ( themeColor.getColors().size() == 0 ) {
 			// character by character, horizontal
-			themeColor.setStyle( 2 );
-			themeColor.setDirection( 0 );
+			themeColor.setStyle( ThemeColor.GradientStyleCharacter );
+			themeColor.setDirection( ThemeColor.PatternDirectionHorizontal );
 
 			themeColor.getColors().add( 0xFFFF5500 );
 			themeColor.getColors().add( 0xFFFA0055 );
@@ -395,23 +395,23 @@ public class ColorPatternLayout extends LinearLayout implements View.OnClickList
 		spinner.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-				// Spinner index to (style, direction): 0 is (0, 0), 1 is (0, 1), 2 is (2, 0). The
-				// init switch below maps back the same way, and shows style 1, which has no entry,
-				// as the gradient of its direction.
+				// Spinner index to style and direction: 0 is the horizontal gradient, 1 the vertical
+				// gradient, 2 character by character. The init switch below maps back the same way,
+				// and shows GradientStyleSolid, which has no entry, as the gradient of its direction.
 				switch( i ) {
 					case 0: {
-						textImageView.getThemeTextColor().setStyle( 0 );
-						textImageView.getThemeTextColor().setDirection( 0 );
+						textImageView.getThemeTextColor().setStyle( ThemeColor.GradientStyleNormal );
+						textImageView.getThemeTextColor().setDirection( ThemeColor.PatternDirectionHorizontal );
 						break;
 					}
 					case 1: {
-						textImageView.getThemeTextColor().setStyle( 0 );
-						textImageView.getThemeTextColor().setDirection( 1 );
+						textImageView.getThemeTextColor().setStyle( ThemeColor.GradientStyleNormal );
+						textImageView.getThemeTextColor().setDirection( ThemeColor.PatternDirectionVertical );
 						break;
 					}
 					case 2: {
-						textImageView.getThemeTextColor().setStyle( 2 );
-						textImageView.getThemeTextColor().setDirection( 0 );
+						textImageView.getThemeTextColor().setStyle( ThemeColor.GradientStyleCharacter );
+						textImageView.getThemeTextColor().setDirection( ThemeColor.PatternDirectionHorizontal );
 						break;
 					}
 					default: {
@@ -428,13 +428,13 @@ public class ColorPatternLayout extends LinearLayout implements View.OnClickList
 
 		//init
 		switch ( themeColor.getStyle() ) {
-			case 0: {
+			case ThemeColor.GradientStyleNormal: {
 				switch ( themeColor.getDirection() ) {
-					case 0: {
+					case ThemeColor.PatternDirectionHorizontal: {
 						spinner.setSelection( 0 );
 						break;
 					}
-					case 1: {
+					case ThemeColor.PatternDirectionVertical: {
 						spinner.setSelection( 1 );
 						break;
 					}
@@ -444,11 +444,11 @@ public class ColorPatternLayout extends LinearLayout implements View.OnClickList
 				}
 				break;
 			}
-			case 1: {
-				spinner.setSelection( themeColor.getDirection() == 1 ? 1 : 0 );
+			case ThemeColor.GradientStyleSolid: {
+				spinner.setSelection( themeColor.getDirection() == ThemeColor.PatternDirectionVertical ? 1 : 0 );
 				break;
 			}
-			case 2: {
+			case ThemeColor.GradientStyleCharacter: {
 				spinner.setSelection( 2 );
 				break;
 			}
@@ -938,10 +938,10 @@ public class ColorPatternLayout extends LinearLayout implements View.OnClickList
 	}
 
 	/**
-	 * color1 is the bar background and marks the alpha bar when transparent. color2 is the start
-	 * value, from 0 to 255.
+	 * progressColor is the bar background and marks the alpha bar when transparent.
+	 * progressOrigin is the start value, from 0 to 255.
 	 */
-	private SeekBarLayout createTextColorSeekBarLayout(final Context context, int color1, int color2) {
+	private SeekBarLayout createTextColorSeekBarLayout(final Context context, int progressColor, int progressOrigin) {
 
 		final SeekBarLayout seekBarLayout;
 
@@ -949,16 +949,16 @@ public class ColorPatternLayout extends LinearLayout implements View.OnClickList
 		layoutParams = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1 );
 		// a transparent background marks the alpha bar, which gets a title
 		int title = 0;
-		if ( color1 == Color.TRANSPARENT ) title = R.string.alpha;
+		if ( progressColor == Color.TRANSPARENT ) title = R.string.alpha;
 		seekBarLayout = new SeekBarLayout( context, title, layoutParams );
 		seekBarLayout.setPadding( 0, 0, 0, 0 );
 
-		seekBarLayout.seekBar.setBackgroundColor( color1 );
+		seekBarLayout.seekBar.setBackgroundColor( progressColor );
 
 		seekBarLayout.seekBar.setMax( 255 );
-		seekBarLayout.seekBar.setProgress( color2 );
+		seekBarLayout.seekBar.setProgress( progressOrigin );
 		// Pads to three digits, e.g. 5 becomes "005".
-		seekBarLayout.previewTextView.setText( String.format( "%03d", color2 ) );
+		seekBarLayout.previewTextView.setText( String.format( "%03d", progressOrigin ) );
 		seekBarLayout.setStep( 5 );
 
 		seekBarLayout.seekBar.setOnTouchListener( new View.OnTouchListener(){
@@ -985,9 +985,9 @@ public class ColorPatternLayout extends LinearLayout implements View.OnClickList
 
 				// a color channel change on a fully transparent color makes it opaque
 				int alpha = alphaSeekBar.seekBar.getProgress();
-				if ( alpha == 0 && color1 != Color.TRANSPARENT ) {
+				if ( alpha == 0 && progressColor != Color.TRANSPARENT ) {
 					// This setProgress fires onProgressChanged for the alpha bar itself, which
-					// stops there because its color1 is transparent.
+					// stops there because its progressColor is transparent.
 					alphaSeekBar.seekBar.setProgress( 255 );
 					alpha = 255;
 				}

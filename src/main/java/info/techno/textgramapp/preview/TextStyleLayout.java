@@ -430,11 +430,11 @@ public class TextStyleLayout extends LinearLayout {
         return desiredText;
     }
 
-    private SeekBarLayout createTextColorSeekBarLayout(final Context context, final int labelTextId, int progress){
+    private SeekBarLayout createTextColorSeekBarLayout(final Context context, final int progressColor, int progress){
         // The Color constant doubles as label and bar tint. Color.TRANSPARENT (0) gets the "alpha"
         // label and a transparent bar. The red, green and blue bars get label id 0 and their own
         // color as background.
-        final SeekBarLayout seekBarLayout = createSeekBarLayout(context, labelTextId == Color.TRANSPARENT ? R.string.alpha : 0, labelTextId, progress, 255);
+        final SeekBarLayout seekBarLayout = createSeekBarLayout(context, progressColor == Color.TRANSPARENT ? R.string.alpha : 0, progressColor, progress, 255);
         seekBarLayout.setStep(5);
         seekBarLayout.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -604,7 +604,7 @@ public class TextStyleLayout extends LinearLayout {
         @Override
         protected void onDraw(Canvas canvas) {
             if(themeColor != null) {
-                drawRect.left = 0; drawRect.left = 0; drawRect.right = this.getWidth(); drawRect.bottom = this.getHeight();
+                drawRect.left = 0; drawRect.top = 0; drawRect.right = this.getWidth(); drawRect.bottom = this.getHeight();
                 themeColor.drawOnCanvas(canvas, drawRect);
             }
             // The pattern is drawn before super, so the label stays on top.
@@ -612,12 +612,13 @@ public class TextStyleLayout extends LinearLayout {
         }
 
         /**
-         * Mutates the given object: style and direction are forced to 0. Callers pass clones.
+         * Mutates the given object: style and direction are forced to the horizontal gradient.
+         * Callers pass clones.
          */
         public void setThemeColor(ThemeColor themeColor){
             this.themeColor = themeColor;
-            this.themeColor.setStyle(0);
-            this.themeColor.setDirection(0);
+            this.themeColor.setStyle(ThemeColor.GradientStyleNormal);
+            this.themeColor.setDirection(ThemeColor.PatternDirectionHorizontal);
         }
 
     }
