@@ -31,8 +31,7 @@ public class DBPhoto implements IDatabase<DBModel> {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("IMAGEURL", model.getImage());
 		// Returns the new row ID, or -1 if SQLite rejected the insert.
-		long row = database.insert("PHOTOCAKE", null, contentValues);
-		return row;
+		return database.insert("PHOTOCAKE", null, contentValues);
 	}
 
 	@Override
@@ -67,8 +66,7 @@ public class DBPhoto implements IDatabase<DBModel> {
 	public int deleteById(String table, String condition,
 			String... conditionArgs) {
 		// The caller names the table. The return value is the number of rows removed.
-		int row = database.delete(table, condition, conditionArgs);
-		return row;
+		return database.delete(table, condition, conditionArgs);
 	}
 
 	@Override

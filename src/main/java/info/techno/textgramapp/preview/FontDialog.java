@@ -66,18 +66,17 @@ public class FontDialog {
 
 		// Height 0 with weight 1 lets the list fill whatever space the radio group and install bar
 		// leave.
-		final LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+		final LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, 0, 1f);
 		final ListView listView = new ListView(context);
 
 		// Bar with the help button and reload button. It belongs in the layout only while the user
 		// filter is active.
-		LinearLayout v = new LinearLayout(context);
-		final LinearLayout installLayout = v;
+		final LinearLayout installLayout = new LinearLayout(context);
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		v.setLayoutParams(params);
-		v.setPadding(6, 6, 6, 6);
+		installLayout.setLayoutParams(params);
+		installLayout.setPadding(6, 6, 6, 6);
 
 		Button button = new Button(context);
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -89,14 +88,14 @@ public class FontDialog {
 				showUserFontIntroDialog(context);
 			}
 		});
-		v.addView(button);
+		installLayout.addView(button);
 
-		ImageButton ib = new ImageButton(context);
+		ImageButton reloadButton = new ImageButton(context);
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.FILL_PARENT,1f);
-		ib.setLayoutParams(params);
-		ib.setImageResource(R.drawable.reload);
-		ib.setOnClickListener(new View.OnClickListener() {
+		reloadButton.setLayoutParams(params);
+		reloadButton.setImageResource(R.drawable.reload);
+		reloadButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Clearing the shared list means a later switch to the user filter takes the
 				// background load path instead of the cached one.
@@ -130,14 +129,14 @@ public class FontDialog {
 			}
 		});
 
-		v.addView(ib);
+		installLayout.addView(reloadButton);
 
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+		LinearLayout.LayoutParams radioButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+		LinearLayout.LayoutParams radioGroupParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		radioGroup = new RadioGroup(context);
-		radioGroup.setLayoutParams(params3);
+		radioGroup.setLayoutParams(radioGroupParams);
 		radioGroup.setOrientation(RadioGroup.HORIZONTAL);
 		radioGroup.setGravity(Gravity.CENTER);
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -244,13 +243,13 @@ public class FontDialog {
 			RadioButton radioButton = new RadioButton(context);
 			radioButton.setId(radioIds[i]);
 			radioButton.setText(radioLabels[i]);
-			radioButton.setLayoutParams(params2);
+			radioButton.setLayoutParams(radioButtonParams);
 			radioGroup.addView(radioButton);
 		}
 		radioGroup.check(checkId);
 		layout.addView(radioGroup);
 
-		listView.setLayoutParams(params1);
+		listView.setLayoutParams(listParams);
 		listView.setAdapter(fontListAdapter);
 		listView.setScrollingCacheEnabled(false);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

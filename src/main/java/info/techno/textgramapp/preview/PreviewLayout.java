@@ -38,7 +38,7 @@ public class PreviewLayout extends RelativeLayout implements TextImageView.TextI
 	public FontDialog fontDialog;
 
 	private SeekBarLayout seekBarLayout;
-	private View additionallView;
+	private View additionalView;
 
 	public ArrayList<TextImageView> textImageViews;
 	private int baseWidth;
@@ -70,7 +70,7 @@ public class PreviewLayout extends RelativeLayout implements TextImageView.TextI
 					selectedTextImageView = null;
 					break;
 				case MotionEvent.ACTION_UP:
-					touchImageListner.onTouch(PreviewLayout.this);
+					touchImageListener.onTouch(PreviewLayout.this);
 					break;
 				}
 				return true;
@@ -105,11 +105,11 @@ public class PreviewLayout extends RelativeLayout implements TextImageView.TextI
 			}
 		}
 
-		if (this.additionallView != null) {
-			int x = (int) ((this.getWidth() - additionallView.getWidth()) * 0.5f);
+		if (this.additionalView != null) {
+			int x = (int) ((this.getWidth() - additionalView.getWidth()) * 0.5f);
 			// The additional panel is centred horizontally and pinned to the bottom edge.
-			int y = this.getHeight() - additionallView.getHeight();
-			this.additionallView.layout(x, y, additionallView.getWidth() + x, additionallView.getHeight() + y);
+			int y = this.getHeight() - additionalView.getHeight();
+			this.additionalView.layout(x, y, additionalView.getWidth() + x, additionalView.getHeight() + y);
 		}
 
 		// Runs last because the toolbar position is read from the selected view's final bounds.
@@ -271,7 +271,7 @@ public class PreviewLayout extends RelativeLayout implements TextImageView.TextI
 	}
 
 	@Override
-	public void onTextImageViewMove(TextImageView move) {
+	public void onTextImageViewMove(TextImageView movedTextImageView) {
 		this.layoutTextToolbar();
 	}
 
@@ -384,7 +384,7 @@ public class PreviewLayout extends RelativeLayout implements TextImageView.TextI
 						// 1000px image with a 200px text at progress 50 gives 1200*50/200 = 300, a
 						// scale of 6.0. The max never drops below the current progress.
 						int progress = (int) (50 * selectedTextImageView.getCurrentTextSizeScale());
-						int max = (int) ((int) (1.2f * Math.max(imageView.getWidth(), imageView.getHeight())) * progress / Math.max(selectedTextImageView.getWidth(), selectedTextImageView.getHeight()));
+						int max = (int) (1.2f * Math.max(imageView.getWidth(), imageView.getHeight())) * progress / Math.max(selectedTextImageView.getWidth(), selectedTextImageView.getHeight());
 						if (progress > max) {
 							seekBarLayout.seekBar.setMax(progress);
 						} else {
@@ -491,7 +491,7 @@ public class PreviewLayout extends RelativeLayout implements TextImageView.TextI
 				@Override
 				public void onClick(View view) {
 					removeToolbarTools();
-					// The move panel replaces the toolbar as additionallView. With the toolbar
+					// The move panel replaces the toolbar as additionalView. With the toolbar
 					// gone, layoutTextToolbar does nothing until a view is selected again.
 					MoveLayout moveLayout = new MoveLayout(getContext());
 					moveLayout.setMoveEventListener(new MoveLayout.MoveEventListener() {
@@ -532,7 +532,7 @@ public class PreviewLayout extends RelativeLayout implements TextImageView.TextI
 						}
 					});
 					addView(moveLayout);
-					additionallView = moveLayout;
+					additionalView = moveLayout;
 					if (textToolbar != null) {
 						removeView(textToolbar);
 						textToolbar = null;
@@ -572,9 +572,9 @@ public class PreviewLayout extends RelativeLayout implements TextImageView.TextI
 			this.removeView(this.seekBarLayout);
 			this.seekBarLayout = null;
 		}
-		if (this.additionallView != null) {
-			this.removeView(this.additionallView);
-			this.additionallView = null;
+		if (this.additionalView != null) {
+			this.removeView(this.additionalView);
+			this.additionalView = null;
 		}
 	}
 
@@ -636,10 +636,10 @@ public class PreviewLayout extends RelativeLayout implements TextImageView.TextI
 		public void onTouch(PreviewLayout previewLayout);
 	}
 
-	private OnTouchImageListner touchImageListner;
+	private OnTouchImageListner touchImageListener;
 
 	public void setOnTouchImageListener(OnTouchImageListner listener) {
-		this.touchImageListner = listener;
+		this.touchImageListener = listener;
 	}
 
 }

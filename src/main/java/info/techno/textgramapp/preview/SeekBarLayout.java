@@ -57,9 +57,9 @@ public class SeekBarLayout	extends LinearLayout
 		addView(seekBar);
 		
 		LayoutParams stepperParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
-		StepperLayout steppper = new StepperLayout(context);
-		steppper.setLayoutParams(stepperParams);
-		steppper.getMinusButton().setOnClickListener(new OnClickListener()
+		StepperLayout stepper = new StepperLayout(context);
+		stepper.setLayoutParams(stepperParams);
+		stepper.getMinusButton().setOnClickListener(new OnClickListener()
 			{
 			
 				@Override
@@ -68,7 +68,7 @@ public class SeekBarLayout	extends LinearLayout
 					decrement();
 				}
 			});
-		steppper.getPlusButton().setOnClickListener(new OnClickListener()
+		stepper.getPlusButton().setOnClickListener(new OnClickListener()
 			{
 			
 				@Override
@@ -77,7 +77,7 @@ public class SeekBarLayout	extends LinearLayout
 					increment();
 				}
 			});
-		addView(steppper);
+		addView(stepper);
 	}
 
 	public void setStep(int step)

@@ -96,7 +96,7 @@ public class TextImageView extends View {
         tmpStrokePaint = new Paint();
 
         // The value is a Paint.Align enum name, as written by toBundle.
-        String textAlign = bundle.getString("TtmlNode.ATTR_TTS_TEXT_ALIGN");
+        String textAlign = bundle.getString("textAlign");
         if(textAlign != null && textAlign.length() > 0){
             setTextAlign(Paint.Align.valueOf(textAlign));
         }
@@ -326,10 +326,10 @@ public class TextImageView extends View {
             textX = (int) (textX + backgroundOffsetX * textSize);
             textY = (int) (textY + backgroundOffsetY * textSize);
         }
-        Paint.FontMetrics font = tmpPaint.getFontMetrics();
+        Paint.FontMetrics fontMetrics = tmpPaint.getFontMetrics();
         // Ascent is negative, so this moves the baseline down until the top of the text sits at
         // textY.
-        textY -= font.ascent;
+        textY -= fontMetrics.ascent;
 
         if (tmpStrokePaint.getStrokeWidth() > 0) {
             textX += tmpStrokePaint.getStrokeWidth();
@@ -344,11 +344,11 @@ public class TextImageView extends View {
         int colorsSize = 0;
         ArrayList<Integer> colors = textColor.getColors();
         if (textColor.isActive()) {
-            // Styles 2 and 3 cycle the colour list per character. Style 0 with several colours
-            // instead uses one shader over the view bounds plus a margin.
-            if (textColor.getStyle() == 2 || textColor.getStyle() == 3) {
+            // The character and word styles cycle the colour list per character. The normal style
+            // with several colours instead uses one shader over the view bounds plus a margin.
+            if (textColor.getStyle() == ThemeColor.GradientStyleCharacter || textColor.getStyle() == ThemeColor.GradientStyleWord) {
                 colorsSize = colors.size();
-            }else if (textColor.getStyle() == 0 && colors.size() > 1) {
+            }else if (textColor.getStyle() == ThemeColor.GradientStyleNormal && colors.size() > 1) {
                 float fontSize = 0.15f * lineHeight;
                 float margin = 10 * scale;
                 textBoundsF.left = offsetX - margin;
@@ -378,14 +378,12 @@ public class TextImageView extends View {
             String _text = getText().replace("\n", " ");
 
             // find arc
-            int angle = curvingAngle + (curvingAngle > 0 ? 6 : -6); // widen the sweep a little for margin
+            int sweepAngle = curvingAngle + (curvingAngle > 0 ? 6 : -6); // widen the sweep a little for margin
             if (curvingAngle >= 360) {
-                angle = 359;
+                sweepAngle = 359;
             } else if (curvingAngle <= -360) {
-                angle = -359;
+                sweepAngle = -359;
             }
-
-            int sweepAngle = angle;
 
             // draw text on curve path
             float kerningPx = 0;
@@ -429,14 +427,14 @@ public class TextImageView extends View {
             // upward, with its descent kept inside the view.
             if (sweepAngle > 0) {
                 startAngle = 270;
-                y -= font.ascent;
+                y -= fontMetrics.ascent;
 
                 if (tmpStrokePaint.getStrokeWidth() > 0) {
                     y += tmpStrokePaint.getStrokeWidth();
                 }
             } else {
                 startAngle = 90;
-                y += getHeight() * scale - (dy * 2) - radius - font.descent;
+                y += getHeight() * scale - (dy * 2) - radius - fontMetrics.descent;
 
                 if (tmpStrokePaint.getStrokeWidth() > 0) {
                     y -= tmpStrokePaint.getStrokeWidth();
@@ -590,32 +588,32 @@ public class TextImageView extends View {
             // radius 314 / (0.5 * 2 * PI) = 100.
             sweep = (float) ((Math.abs(curvingAngle) * Math.PI) / 180);
             radius = Math.abs(pathWidth / ((Math.abs(curvingAngle) / 360.0d) * 2 * Math.PI));
-            Paint.FontMetrics font = paint.getFontMetrics();
+            Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             if (Math.abs(curvingAngle) >= 180) {
                 // From 180 degrees up, the arc spans the whole diameter, so the width is the full
                 // circle plus the glyph height on both sides.
-                w = (int) (radius - font.ascent) * 2;
+                w = (int) (radius - fontMetrics.ascent) * 2;
                 h = (int) (getLineHeight() + radius - (radius * Math.cos(sweep / 2.0f)));
 
                 if (curvingAngle > 0) {
-                    h += (int) (-font.ascent * 2.0f);
+                    h += (int) (-fontMetrics.ascent * 2.0f);
                 } else {
-                    h += (int) (font.descent * 2.0f);
+                    h += (int) (fontMetrics.descent * 2.0f);
                 }
             } else {
                 // Below 180 degrees the width is the chord 2r*sin(s/2), and the height adds the
                 // arc's rise r - r*cos(s/2). For example, 90 degrees with r = 100 gives a chord of
                 // 141 and a rise of 29.
-                w = (int) (2 * (radius * Math.sin(sweep / 2.0f)) + (-font.ascent * 2.0f));
+                w = (int) (2 * (radius * Math.sin(sweep / 2.0f)) + (-fontMetrics.ascent * 2.0f));
                 h = (int) (getLineHeight() + radius - (radius * Math.cos(sweep / 2.0f)));
 
                 if (curvingAngle > 0) {
-                    h += (int) -font.ascent;
+                    h += (int) -fontMetrics.ascent;
                 } else {
-                    h += (int) font.descent;
+                    h += (int) fontMetrics.descent;
                 }
             }
-            w += (int) (-font.ascent * 2.0f);
+            w += (int) (-fontMetrics.ascent * 2.0f);
             if (w < 0) {
                 w = 1;
             }
@@ -626,7 +624,7 @@ public class TextImageView extends View {
             w = 0;
             h = 0;
             int lineHeight;
-            int maxLineHeight = 0;
+            int textHeight = 0;
 
             lineHeight = getLineHeight();
             for (int i = 0; i < text.length; i++) {
@@ -644,23 +642,23 @@ public class TextImageView extends View {
                 // A line whose inked height exceeds the font's line height uses the inked height
                 // instead. Heights of 3000 and above are ignored, and the total is capped at 4096.
                 if (textBounds.height() > lineHeight && textBounds.height() < 3000) {
-                    maxLineHeight += textBounds.height();
+                    textHeight += textBounds.height();
                 } else {
-                    maxLineHeight += lineHeight;
+                    textHeight += lineHeight;
                 }
                 if (curTextWidth > w) {
                     w = (int) curTextWidth;
                 }
             }
 
-            h = maxLineHeight;
+            h = textHeight;
             if (h > 4096) {
                 h = 4096;
             }
 
             if (kerning != 0) {
-                int maximumKerning = 20;
-                w += kerning * maximumKerning;
+                int kerningMax = 20;
+                w += kerning * kerningMax;
             }
 
             if (lineSpacing != 0 && text.length > 1) {
@@ -784,9 +782,9 @@ public class TextImageView extends View {
     }
 
     public int getLineHeight() {
-        Paint.FontMetrics font = paint.getFontMetrics();
+        Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         // This is truncated to an int and excludes the font's leading.
-        return (int) (font.descent - font.ascent);
+        return (int) (fontMetrics.descent - fontMetrics.ascent);
     }
 
     public float getLineSpacing() {
@@ -917,8 +915,7 @@ public class TextImageView extends View {
         bundle.putFloat("paintTextSize", paint.getTextSize());
         bundle.putInt("strokePaintColor", strokePaint.getColor());
         bundle.putInt("strokeWidthScale", strokeWidthScale);
-        // The key name is read back as-is by the Bundle constructor.
-        bundle.putString("TtmlNode.ATTR_TTS_TEXT_ALIGN", paint.getTextAlign().name());
+        bundle.putString("textAlign", paint.getTextAlign().name());
         bundle.putString("fontFamilyName", font.getFamilyName());
         bundle.putString("fontFilePath", font.getFontFilePath());
         bundle.putInt("fontType", font.getFontType());

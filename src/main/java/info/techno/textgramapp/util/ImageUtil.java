@@ -160,8 +160,7 @@ public class ImageUtil {
 
 
             if (sourceBitmap.getConfig() != null) {
-                // valueOf(name()) gives back the same Config constant.
-                type = Bitmap.Config.valueOf(sourceBitmap.getConfig().name());
+                type = sourceBitmap.getConfig();
             } else {
                 // A null config skips the file round trip and uses a plain mutable copy.
                 newBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
