@@ -996,20 +996,23 @@ public class ColorPatternLayout extends LinearLayout implements View.OnClickList
 
 				if ( targetSlotView != null ) {
 					if ( targetSlotView.isActive() ) {
+						int previousColor = targetSlotView.getColor();
 						targetSlotView.setColor( color );
 						targetSlotView.invalidate();
 
 						// i counts the active slots before the target, the order in which
-						// refreshColorSlotViews collects them. Example: with colors [A, B], editing
-						// the fifth slot gives i = 2, so the first change appends and later ones set.
+						// refreshColorSlotViews collects them. A slot that has just become active
+						// still holds its empty transparent color, not the color at i, so its first
+						// change puts the color in at i and later ones set it. Example: with colors
+						// [A, B, E] in slots 1, 2 and 5, filling slot 3 gives [A, B, C, E].
 						int i = 0;
 						for ( ColorSlotView colorSlotView : colorSlotViews ) {
 							if ( colorSlotView.equals( targetSlotView ) ) {
 								ArrayList<Integer> colors = textImageView.getThemeTextColor().getColors();
-								if ( i <= colors.size() - 1 ) {
+								if ( i <= colors.size() - 1 && colors.get( i ) == previousColor ) {
 									colors.set( i, color );
 								} else {
-									colors.add( color );
+									colors.add( Math.min( i, colors.size() ), color );
 								}
 								break;
 							}

@@ -138,6 +138,11 @@ public class TextStyleTest {
         findAll(pattern, SeekBarLayout.class).get(0).seekBar.setProgress(0);
         assertEquals(Arrays.asList(0xFFFF5500, 0xFFFA0055, 0xFF00B219), pattern.getThemeColor().getColors());
 
+        // Filling the third slot then puts its colour in before the fifth slot's, overwriting none.
+        slots.get(2).performClick();
+        clickSwatch(pattern, 0xffffff51);
+        assertEquals(Arrays.asList(0xFFFF5500, 0xFFFA0055, 0xFFFFFF51, 0xFF00B219), pattern.getThemeColor().getColors());
+
         // Dragging the first slot past the second swaps them.
         ColorPatternLayout.ColorSlotView first = slots.get(0);
         int x = first.getLeft() + 5;
@@ -145,11 +150,11 @@ public class TextStyleTest {
         touch(first, MotionEvent.ACTION_MOVE, x + first.getWidth() * 3 / 2, 5);
         touch(first, MotionEvent.ACTION_UP, x + first.getWidth() * 3 / 2, 5);
         idle();
-        assertEquals(Arrays.asList(0xFFFA0055, 0xFFFF5500, 0xFF00B219), pattern.getThemeColor().getColors());
+        assertEquals(Arrays.asList(0xFFFA0055, 0xFFFF5500, 0xFFFFFF51, 0xFF00B219), pattern.getThemeColor().getColors());
 
         // Save, then find it under the own patterns and remove it.
         patternDialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        assertEquals("-393131,-43776,-16731623", activity.getSharedPreferences("COLOR", Context.MODE_PRIVATE).getString("PREF_COLOR_PATTERN", null));
+        assertEquals("-393131,-43776,-175,-16731623", activity.getSharedPreferences("COLOR", Context.MODE_PRIVATE).getString("PREF_COLOR_PATTERN", null));
         ImageButton others = find(pattern, ImageButton.class);
         others.performClick();
         idle();
